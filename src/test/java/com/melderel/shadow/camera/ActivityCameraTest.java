@@ -231,8 +231,9 @@ public class ActivityCameraTest {
 
     void erase() {
         twoShots();
+        ((SeekBar) find(R.id.id_seekbar)).setProgress(255);
         click(R.id.erase_btn);
-        ((SeekBar) find(R.id.sb_eraser_size)).setProgress(30);
+        ((SeekBar) find(R.id.sb_eraser_size)).setProgress(10);
         drag();
     }
 
@@ -246,9 +247,9 @@ public class ActivityCameraTest {
         click(R.id.done_btn);
         Bitmap flat = bitmapOf(R.id.img_final);
         assertPixel(RED_RGB, flat, 150, 100);
-        assertPixel(RED_RGB, flat, 150, 111);
-        assertPixel(BLEND, flat, 150, 122);
-        assertPixel(BLEND, flat, 350, 100);
+        assertPixel(RED_RGB, flat, 150, 103);
+        assertPixel(BLUE_RGB, flat, 150, 110);
+        assertPixel(BLUE_RGB, flat, 350, 100);
     }
 
     // Job 6
@@ -257,7 +258,7 @@ public class ActivityCameraTest {
         erase();
         click(R.id.retake_btn);
         click(R.id.done_btn);
-        assertPixel(BLEND, bitmapOf(R.id.img_final), 150, 100);
+        assertPixel(BLUE_RGB, bitmapOf(R.id.img_final), 150, 100);
     }
 
     // Job 7
