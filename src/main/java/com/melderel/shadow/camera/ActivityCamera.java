@@ -842,12 +842,13 @@ public class ActivityCamera extends  Activity implements View.OnTouchListener, S
         TextView tvEffectName = (TextView) lay.findViewById(R.id.tvEffectName);
         tvEffectName.setText("Original");
 
-        // Tapping the image shows the unfiltered composite. Tapping the row goes to
-        // onclickFilterApply, which ignores position 0.
+        // Tapping the image shows the unfiltered composite, which the save then writes. Tapping
+        // the row goes to onclickFilterApply, which ignores position 0.
         ivThumb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 img_final.setImageBitmap(mainBit);
+                AppHelper.tempbitmap = mainBit;
             }
         });
 

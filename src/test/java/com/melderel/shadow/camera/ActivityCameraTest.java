@@ -334,6 +334,8 @@ public class ActivityCameraTest {
         click(R.id.effect_btn);
         assertEquals(View.GONE, find(R.id.hsFilterList).getVisibility());
         assertIcon(R.id.effect_btn, R.drawable.effect);
+        click(R.id.save_btn);
+        assertTrue(BitmapFactory.decodeFile(ActivityCamera.savedPath).sameAs(a.mainBit));
     }
 
     void save() {
