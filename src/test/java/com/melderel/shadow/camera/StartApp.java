@@ -29,7 +29,7 @@ public class StartApp {
     public void start() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.melderel.shadow.camera");
-        ActivityCamera activity = (ActivityCamera) Robolectric.buildActivity(
+        ActivityCamera activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(ActivityCamera.class), launch)
                 .setup().get();
         byte[] frame = new byte[640 * 480 * 3 / 2];
