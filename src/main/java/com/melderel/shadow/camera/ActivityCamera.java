@@ -35,6 +35,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.appizona.yehiahd.fastsave.FastSave;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -561,7 +562,7 @@ public class ActivityCamera extends  Activity implements View.OnTouchListener, S
     }
     private boolean checkCompleteFrame = false, checkCapturing = false;
 
-    public void saveImg(Bitmap finalBitmap, String image_name) {
+    public boolean saveImg(Bitmap finalBitmap, String image_name) {
         String root = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES).toString();
         File myDir = new File(root + "/Shadow Camera");
@@ -592,13 +593,16 @@ public class ActivityCamera extends  Activity implements View.OnTouchListener, S
 
         } catch (FileNotFoundException e) {
             Log.w("TAG", "Error saving image file: " + e.getMessage());
+            return false;
         } catch (IOException e) {
             Log.w("TAG", "Error saving image file: " + e.getMessage());
+            return false;
         }
         // The media scanner broadcast makes the new file show up in gallery apps.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(new File(path)));
         sendBroadcast(intent);
+        return true;
     }
     /**
      * Draws a view into a new ARGB_8888 bitmap. An unmeasured view is measured and laid out first.
@@ -660,8 +664,12 @@ public class ActivityCamera extends  Activity implements View.OnTouchListener, S
                 AppHelper.final_bitmap=mainBit;
             // The file name is the current time in milliseconds, so two saves in the same
             // millisecond share one name.
-            String name = String.valueOf(Calendar.getInstance().getTimeInMillis()) + ".jpg";
-            saveImg(AppHelper.final_bitmap, name);
+            String name = String.valueOf(Calendar.getInstance().getTimeInMillis()) + ".png";
+            // A failed write is told and leaves the screen as it is, so the save can be tried again.
+            if (!saveImg(AppHelper.final_bitmap, name)) {
+                Toast.makeText(this, "Image could not be saved.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             mFrameCamera.removeView(mPreview);
             mPreview = null;
             // These flags stop the countdown timer from starting after the image has been saved.
@@ -754,6 +762,10 @@ public class ActivityCamera extends  Activity implements View.OnTouchListener, S
     }
 
     private void startRunTimer() {
+        // A countdown picked again replaces the running one.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
@@ -952,6 +964,20 @@ public class ActivityCamera extends  Activity implements View.OnTouchListener, S
         }
         catch (Exception e){e.toString();};
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        sensorManager.unregisterListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
     /**
      * Ads load only when REMOVE_ADS is not set and the device is online. EEA users must give

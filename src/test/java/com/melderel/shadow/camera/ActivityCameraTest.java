@@ -46,6 +46,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -291,6 +292,25 @@ public class ActivityCameraTest {
         assertPixel(BLEND, bitmapOf(R.id.img_final), 200, 150);
     }
 
+    @Test
+    public void timerPickedTwiceCountsOnceAndStopsWithTheScreen() throws Exception {
+        launch();
+        TextView count = find(R.id.id_countdown_time);
+        for (int pick = 0; pick < 2; pick++) {
+            click(R.id.timer_btn);
+            pickTimer(0);
+            waitFor(() -> count.getText().toString().equals("5"));
+        }
+        waitFor(() -> count.getText().toString().equals("4"));
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("4", count.getText().toString());
+        controller.pause().stop().destroy();
+        Thread.sleep(1200);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("4", count.getText().toString());
+    }
+
     // Job 9
     @Test
     public void doneFlattensBothLayers() {
@@ -351,7 +371,7 @@ public class ActivityCameraTest {
         File file = new File(ActivityCamera.savedPath);
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Shadow Camera"), file.getParentFile());
-        assertTrue(file.getName().matches("\\d+\\.jpg"));
+        assertTrue(file.getName().matches("\\d+\\.png"));
         assertTrue(BitmapFactory.decodeFile(file.getPath()).sameAs(bitmapOf(R.id.img_final)));
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
@@ -361,6 +381,17 @@ public class ActivityCameraTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void failedWriteIsToldAndNotAsked() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        assertTrue(new File(pictures, "Shadow Camera").createNewFile());
+        save();
+        assertEquals("Image could not be saved.", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     // Job 12
@@ -382,6 +413,12 @@ public class ActivityCameraTest {
         launch();
         tilt(0, 9.8f);
         assertEquals(-90, angle(250), 0.5);
+        controller.pause();
+        tilt(9.8f, 0);
+        assertEquals(-90, angle(250), 0.5);
+        controller.resume();
+        tilt(9.8f, 0);
+        assertEquals(0, angle(250), 0.5);
     }
 
     // Job 14
