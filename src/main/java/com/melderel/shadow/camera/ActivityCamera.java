@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -270,7 +271,7 @@ public class ActivityCamera extends  Activity implements View.OnTouchListener, S
                 // Restores the erase layer's background from AppHelper.tempbitmap, set to the
                 // second shot at capture time.
                 BitmapDrawable ob = new BitmapDrawable(getResources(), AppHelper.tempbitmap);
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 {
                     ivFrame2.reset();
                     ivFrame2.setBackground(ob);}
@@ -519,7 +520,7 @@ public class ActivityCamera extends  Activity implements View.OnTouchListener, S
             bitmap2 = Bitmap.createScaledBitmap(b, mFrameCamera.getWidth(),
                     mFrameCamera.getHeight(), false);
             BitmapDrawable ob = new BitmapDrawable(getResources(), bitmap2);
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
             ivFrame2.setBackground(ob);
             }
@@ -532,7 +533,7 @@ public class ActivityCamera extends  Activity implements View.OnTouchListener, S
             bitmap02=bitmap2;
             // Flash is turned off once both shots exist. A failure to apply the parameters is only
             // logged.
-            mPreview.cameraParams.setFlashMode("off");
+            mPreview.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             try {
                 CameraPreview.mCamera.setParameters(mPreview.cameraParams);
             } catch (Exception e) {
@@ -684,7 +685,7 @@ public class ActivityCamera extends  Activity implements View.OnTouchListener, S
         Dialog dialog = new Dialog(this);
         AlertDialog.Builder ab = new AlertDialog.Builder(this);
         AlertDialog.Builder ad;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ad = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
         } else {
             ad = new AlertDialog.Builder(this);
