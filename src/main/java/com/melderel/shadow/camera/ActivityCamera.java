@@ -144,7 +144,6 @@ public class ActivityCamera extends  Activity implements View.OnTouchListener, S
     }
 
     View.OnClickListener onclickFilterApply = new View.OnClickListener() {
-        Bitmap bmp;
         @Override
         public void onClick(View v) {
             // The loop starts at 1 because position 0 is always the "Original" thumbnail added by
@@ -155,14 +154,8 @@ public class ActivityCamera extends  Activity implements View.OnTouchListener, S
                 {
                     // Every filter is applied to mainBit, the unfiltered composite, so picking a
                     // second filter replaces the first instead of stacking on it.
-                    bmp=mainBit;
                     filterIndex = i-1;
-                    if (i!=0){
-                        AppHelper.tempbitmap = mainBit;
-                    }
-                    else {
-                        AppHelper.tempbitmap = bmp;
-                    }
+                    AppHelper.tempbitmap = mainBit;
                     mGpuImage.setFilter(fList.get(filterIndex));
                     mGpuImage.setImage(AppHelper.tempbitmap);
                     AppHelper.tempbitmap = mGpuImage.getBitmapWithFilterApplied();
@@ -572,13 +565,12 @@ public class ActivityCamera extends  Activity implements View.OnTouchListener, S
             myDir.mkdirs();
         }
 
-        String fname = image_name;
         FileOutputStream fileOutputStream = null;
         String path = null;
         try {
             // savedPath is set before the write, so it holds this path even when writing fails.
-            savedPath = myDir.toString() + "/" + fname;
-            path = myDir.toString() + "/" + fname;
+            savedPath = myDir.toString() + "/" + image_name;
+            path = myDir.toString() + "/" + image_name;
 
             fileOutputStream = new FileOutputStream(path);
 
@@ -682,8 +674,6 @@ public class ActivityCamera extends  Activity implements View.OnTouchListener, S
     }
 
     protected void done() {
-        Dialog dialog = new Dialog(this);
-        AlertDialog.Builder ab = new AlertDialog.Builder(this);
         AlertDialog.Builder ad;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ad = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
