@@ -187,7 +187,6 @@ public class ActivityCameraTest {
                 .setValues(new float[]{x, y, 0}).build());
     }
 
-    // Job 1
     @Test
     public void startShowsLivePreviewAndGuide() {
         launch();
@@ -198,7 +197,6 @@ public class ActivityCameraTest {
         assertEquals(View.GONE, find(R.id.camera_view_guide_take).getVisibility());
     }
 
-    // Job 2
     @Test
     public void firstShotShowsLatestFrameAtHalfOpacity() {
         launch();
@@ -207,7 +205,6 @@ public class ActivityCameraTest {
         assertEquals("Take second picture.", ((TextView) find(R.id.txt_helper)).getText().toString());
     }
 
-    // Job 3
     @Test
     public void secondShotBecomesErasableTopLayer() {
         launch();
@@ -222,7 +219,6 @@ public class ActivityCameraTest {
         assertEquals(View.VISIBLE, find(R.id.editor_layout).getVisibility());
     }
 
-    // Job 4
     @Test
     public void opacityBarSetsTopLayerOpacity() {
         twoShots();
@@ -238,7 +234,6 @@ public class ActivityCameraTest {
         drag();
     }
 
-    // Job 5
     @Test
     public void eraserShowsFirstShotThroughTopLayer() {
         erase();
@@ -253,7 +248,6 @@ public class ActivityCameraTest {
         assertPixel(BLUE_RGB, flat, 350, 100);
     }
 
-    // Job 6
     @Test
     public void retakeUndoesErasing() {
         erase();
@@ -262,7 +256,6 @@ public class ActivityCameraTest {
         assertPixel(BLUE_RGB, bitmapOf(R.id.img_final), 150, 100);
     }
 
-    // Job 7
     @Test
     public void flashTurnsTorchOnAndOff() {
         launch();
@@ -274,7 +267,6 @@ public class ActivityCameraTest {
         assertIcon(R.id.flash_btn, R.drawable.flash_off);
     }
 
-    // Job 8
     @Test
     public void timerCountsDownAndTakesBothShots() throws Exception {
         launch();
@@ -311,7 +303,6 @@ public class ActivityCameraTest {
         assertEquals("4", count.getText().toString());
     }
 
-    // Job 9
     @Test
     public void doneFlattensBothLayers() {
         twoShots();
@@ -322,7 +313,6 @@ public class ActivityCameraTest {
         assertPixel(BLEND, bitmapOf(R.id.img_final), 200, 150);
     }
 
-    // Job 10
     @Test
     public void filterStripShowsEachFilterAndOriginal() throws Exception {
         twoShots();
@@ -364,7 +354,6 @@ public class ActivityCameraTest {
         click(R.id.save_btn);
     }
 
-    // Job 11
     @Test
     public void saveWritesShownPictureAndAsks() {
         save();
@@ -394,7 +383,6 @@ public class ActivityCameraTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    // Job 12
     @Test
     public void yesOpensFinalScreenWithSavedPicture() {
         save();
@@ -407,7 +395,6 @@ public class ActivityCameraTest {
         assertEquals(ActivityCamera.savedPath, ((TextView) screen.findViewById(R.id.txt_saved_path)).getText().toString());
     }
 
-    // Job 13
     @Test
     public void tiltTurnsCaptureControls() {
         launch();
@@ -421,7 +408,6 @@ public class ActivityCameraTest {
         assertEquals(0, angle(250), 0.5);
     }
 
-    // Job 14
     @Test
     public void resumeRequestsPersonalisedInterstitial() {
         launch();
@@ -429,7 +415,6 @@ public class ActivityCameraTest {
         assertNull(a.interstitial_adRequest.getNetworkExtrasBundle(AdMobAdapter.class));
     }
 
-    // Job 15
     @Test
     public void backShowsLoadedAdThenCloses() {
         launch();
