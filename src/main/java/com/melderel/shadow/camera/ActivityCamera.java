@@ -96,7 +96,7 @@ public class ActivityCamera extends  Activity implements View.OnTouchListener, S
     Bitmap mainBit;
 
     int cam_val = 1, flash = 0;
-    int num = 0, i;
+    int num = 0, thumbIndex;
     String[] thumbName = {"1977","Amaro","Brannan","Earlybird","Hefe",
             "Hudson","Inkwell","Lomo","Lord Kelvin","Nashville","Rise",
             "Sierra","Sutro","Toaster","Valencia","Walden","Xp roll"};
@@ -116,7 +116,7 @@ public class ActivityCamera extends  Activity implements View.OnTouchListener, S
     public ImageEraseView ivFrame2;
     LinearLayout  llHsList;
     HorizontalScrollView HsList;
-    private int curentMode;
+    private int currentMode;
     /**
      * Stays -1 until a filter is picked. It is set to an fList index, so it is 0-based.
      */
@@ -766,10 +766,10 @@ public class ActivityCamera extends  Activity implements View.OnTouchListener, S
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Because curentMode is set back to 2 on every tick, the countdown
+                        // Because currentMode is set back to 2 on every tick, the countdown
                         // restarts from `times` after the first shot. The second shot's
                         // setTakePicture cancels the timer, so the timer takes both shots.
-                        curentMode = 2;
+                        currentMode = 2;
                         if (timeCountDown == 0) {
                             mCountdownTime.setText("");
                             if (timer != null) {
@@ -778,11 +778,11 @@ public class ActivityCamera extends  Activity implements View.OnTouchListener, S
                         } else {
                             timeCountDown--;
                             mCountdownTime.setText(timeCountDown + "");
-                            if (timeCountDown == 0 && curentMode > 0) {
+                            if (timeCountDown == 0 && currentMode > 0) {
                                 setTakePicture();
-                                curentMode--;
+                                currentMode--;
                                 timeCountDown = times;
-                                if (curentMode == 0)
+                                if (currentMode == 0)
                                     timeCountDown = 0;
                             }
                         }
@@ -821,8 +821,8 @@ public class ActivityCamera extends  Activity implements View.OnTouchListener, S
         fList.add(new IFWaldenFilter(getApplicationContext()));
         fList.add(new IFXprollFilter(getApplicationContext()));
 
-        // i is the label counter for thumbnails as they arrive and must start at 0.
-        i =0;
+        // thumbIndex is the label counter for thumbnails as they arrive and must start at 0.
+        thumbIndex =0;
 
 
     }
@@ -891,12 +891,12 @@ public class ActivityCamera extends  Activity implements View.OnTouchListener, S
                     // Labels come from a running counter, not from the filter that produced the
                     // bitmap. The names match only while responses arrive in fList order and
                     // thumbName stays in step with addFilters (17 entries each).
-                    tvEffectName.setText(thumbName[i]);
-                    i++;
+                    tvEffectName.setText(thumbName[thumbIndex]);
+                    thumbIndex++;
 
                     // The tag is 1-based, matching the thumbnail's position in ivFilterEffect. The
                     // click handler finds the filter by view identity, not by this tag.
-                    llthumb.setTag(i);
+                    llthumb.setTag(thumbIndex);
                     llthumb.setOnClickListener(onclickFilterApply);
 
                     // The flag is checked again on the UI thread, so a flag cleared after the
@@ -935,7 +935,7 @@ public class ActivityCamera extends  Activity implements View.OnTouchListener, S
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            i = 0;
+            thumbIndex = 0;
         }
     }
     @Override
